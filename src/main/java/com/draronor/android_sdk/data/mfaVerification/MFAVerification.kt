@@ -1,0 +1,3 @@
+package com.draronor.android_sdk.data.mfaVerification
+
+data class MFAVerification(val otp: Int)

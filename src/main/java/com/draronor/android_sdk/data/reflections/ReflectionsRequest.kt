@@ -1,0 +1,6 @@
+package com.draronor.android_sdk.data.reflections
+
+data class ReflectionsRequest(
+    val page: Int,
+    val viewType: ViewType
+)

@@ -1,0 +1,4 @@
+package com.draronor.android_sdk.data.sso
+
+class SsoIntegrationsRequest {
+}

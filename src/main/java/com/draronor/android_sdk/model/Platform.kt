@@ -1,0 +1,5 @@
+package com.draronor.android_sdk.model
+
+enum class Platform {
+    android, ios
+}

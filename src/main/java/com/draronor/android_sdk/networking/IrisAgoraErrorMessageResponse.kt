@@ -1,0 +1,3 @@
+package com.draronor.android_sdk.networking
+
+data class IrisAgoraErrorMessageResponse(val error: IrisErrorMessage?)

@@ -1,0 +1,7 @@
+package com.draronor.platform.customViews
+
+enum class IrisButtonType {
+    GREEN,
+    RED,
+    BLUE
+}
