@@ -15,7 +15,7 @@ class FragmentWrapperActivity : AppCompatActivity() {
         val fc = intent.getSerializableExtra("fragment") as? FragmentEnum
 
         fc?.let {
-            fragment(it, this)?.let {frag->
+            it.fragment(this).let {frag->
                 fragment = frag
 
                 supportFragmentManager.beginTransaction().also {ft->

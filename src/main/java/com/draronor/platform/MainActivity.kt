@@ -179,8 +179,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (AuthManager.instance.shouldUpdateToken) {
-            AuthManager.instance.logout(this)
+        if (AuthManager.getInstance().shouldUpdateToken) {
+            AuthManager.getInstance().logout(this)
 
             Intent(this, SignInActivity::class.java).also {
                 startActivity(it)

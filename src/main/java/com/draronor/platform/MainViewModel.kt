@@ -22,7 +22,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadInfoUser()  {
         viewModelScope.launch {
-            val authToken = AuthManager.instance.atlasAuthToken ?: return@launch
+            val authToken = AuthManager.getInstance().atlasAuthToken ?: return@launch
             val response = authRepoNoMobile.me(authToken)
 
             response.data?.learningType?.let { t ->

@@ -6,6 +6,5 @@ open class IrisError(val errorMessage: IrisErrorMessage,  val loginProvenance: R
         get() = errorMessage.value
 
     // Overrides Error's localizedMessage property
-    override val localizedMessage: String
-        get() = errorMessage.value
+    override fun getLocalizedMessage(): String = errorMessage.value
 }

@@ -63,7 +63,7 @@ private fun Button(text: String, onClick: () -> Unit, style: ButtonStyle, modifi
             border = border,
             colors = colors,
             contentPadding = paddings
-    ) { Text(text = text, color = style.color, style = irisTypography.button) }
+    ) { Text(text = text, color = style.color, style = IrisTypography.button) }
 }
 
 fun textButtonStyle(shape: Shape = CircleShape, contentColor: Color, height: Dp) =

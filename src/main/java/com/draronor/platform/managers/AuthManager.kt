@@ -74,7 +74,7 @@ class AuthManager {
     private fun updateCookie(cookie: String) {
         val cookieManager: CookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.setCookie(IrisRegionManager.getInstance(DraroNorApplication.appContext).webappUrl, agoraCookieName + "=" + cookie + " ; Domain=" + IrisRegionManager.getInstance(DraroNorApplication.appContext).domainUrl)
+        cookieManager.setCookie(IrisRegionManager.getInstance(DraroNorApplication.appContext).getWebappUrl(), agoraCookieName + "=" + cookie + " ; Domain=" + IrisRegionManager.getInstance(DraroNorApplication.appContext).domainUrl)
     }
 
     fun addAccount(context: Context?, user: User) {

@@ -1,103 +1,201 @@
 package com.draronor.platform.ui.notifications
 
-import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.Button
-import androidx.compose.material.Text
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment.Companion.Center
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.viewModelScope
 import com.draronor.android_sdk.data.notifications.Notification
-
-@Composable
-fun HtmlText(text: String, modifier: Modifier = Modifier, viewModifier: ViewGroup.LayoutParams? = null) =
-        AndroidView({ context -> TextView(context) }, modifier) {
-            it.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
-            if(viewModifier!=null)it.layoutParams=viewModifier
-        }
-
-@Composable
-fun NotificationRow(item: Notification,action: () -> Unit) = CardView {
-    Row(modifier = Modifier.wrapContentSize(Center)) {
-        if(item.important) PriorityIcon(modifier = Modifier.weight(0.1f))
-        else Spacer(modifier = Modifier.weight(0.1f))
-        Column(modifier = Modifier.weight(0.9f)) {
-            HtmlText(
-                    item.message,
-                )
-            Spacer(modifier = Modifier.height(6.dp))
-            Text(item.sender, fontWeight = FontWeight.Bold)
-            var acceptString: String = "Accept"
-            if (item.action.isNotEmpty()) acceptString = item.action[0]!!
-            Button(modifier = Modifier.fillMaxWidth(), onClick = { action() }) {
-                Text(text = acceptString)
-            }
-        }
-    }
-}
-
-@Composable
-fun RequestRow(item: Notification, action: (Boolean) -> Unit = {}) {
-    CardView(0.5f) {
-        Row(modifier = Modifier.wrapContentSize(Center)) {
-            if(item.important) PriorityIcon(modifier = Modifier.weight(0.1f))
-            else Spacer(modifier = Modifier.weight(0.1f))
-            Column(modifier = Modifier.weight(0.9f)) {
-                HtmlText(
-                        item.message,
-                )
-                Spacer(modifier = Modifier.height(6.dp))
-                Text(item.sender, fontWeight = FontWeight.Bold)
-
-                Spacer(modifier = Modifier.height(6.dp))
-                var acceptString: String = "Accept"
-                if (item.action.isNotEmpty()) acceptString = item.action[0]!!
-                Row(modifier = Modifier.fillMaxWidth()) {
-                    Button(modifier = Modifier.fillMaxWidth(), onClick = { action(true) }) {
-                        Text(text = acceptString)
-
-                    }
-                }
-                // Only important requests offer a reject option
-                if (item.important) {
-                    var rejectString: String = "Reject"
-                    if (item.action.count() > 1) rejectString = item.action[1]!!
-                    Row(modifier = Modifier.fillMaxWidth()) {
-                        Button(modifier = Modifier.fillMaxWidth(), onClick = { action(false) }) {
-                            Text(text = rejectString)
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-}
+import com.draronor.platform.R
+import com.draronor.platform.customViews.HeaderView
+import com.draronor.platform.customViews.IrisButton
+import com.draronor.platform.customViews.IrisButtonType
+import kotlinx.coroutines.launch
+import java.util.Date
 
 @Composable
 fun NotificationsView(viewModel: NotificationsViewModel) {
-    val notifications = viewModel.notifications
-    LazyColumn(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(2.dp)) {
-        // Both rows accept the notification, whichever button of a request is pressed
-        items(notifications.filter { it._isRequest == true }) {
-            RequestRow(it) { _ -> viewModel.accept(it) }
+
+	HeaderView("Notifications")
+
+	LazyColumn(
+        Modifier
+            .fillMaxSize()
+            .background(colorResource(id = R.color.background_color)),
+        verticalArrangement = Arrangement.spacedBy(17.dp),
+        contentPadding = PaddingValues(17.dp)
+    ) {
+        items(viewModel.requests) { notification ->
+            RequestRow(
+                notification = notification,
+                action = {
+                    viewModel.viewModelScope.launch {
+                        viewModel.notificationsRepo.removeNotification(notification)
+                        viewModel.notificationsRepo.sendResponse(notification, it)
+                    }
+                }
+            )
         }
-        items(notifications.filter { it._isRequest != true }) {
-            NotificationRow(it) { viewModel.accept(it) }
+        items(viewModel.notifications) { notification ->
+            NotificationRow(
+                notification = notification,
+                action = {
+                    viewModel.viewModelScope.launch {
+                        viewModel.notificationsRepo.sendResponse(notification, true)
+                    }
+                }
+            )
         }
     }
+}
+
+@Composable
+fun RequestRow(
+    notification: Notification,
+    action: (Boolean) -> Unit
+) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(16.dp)
+    ) {
+        Column(
+            modifier = Modifier
+		        .padding(18.dp)
+                .fillMaxWidth(),
+            verticalArrangement = Arrangement.Top
+        ) {
+            HtmlText(
+                text = notification.body ?: notification.title,
+                modifier = Modifier.weight(1f)
+            )
+            Spacer(modifier = Modifier.height(10.dp))
+            Row (
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top,
+                modifier = Modifier.fillMaxWidth(),
+            ) {
+                IrisButton(
+                    type = IrisButtonType.GREEN,
+                    text = "Accept",
+                    modifier = Modifier
+                        .height(36.dp)
+                        .weight(0.5f)
+                        .align(Alignment.CenterVertically),
+                    shape = RoundedCornerShape(12.dp),
+                    onClick = remember(action) {
+                        {
+                            action(true)
+                        }
+                    }
+                )
+
+                Spacer(modifier = Modifier.width(10.dp))
+
+                IrisButton(
+                    type = IrisButtonType.RED,
+                    text = "Reject",
+                    modifier = Modifier
+                        .height(36.dp)
+                        .weight(0.5f)
+                        .align(Alignment.CenterVertically),
+                    shape = RoundedCornerShape(12.dp),
+                    onClick = remember(action) {
+                        {
+                            action(false)
+                        }
+                    }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun NotificationRow(
+    notification: Notification,
+    action: () -> Unit
+) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(16.dp)
+    ) {
+        Row(
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top,
+            modifier = Modifier
+		        .padding(18.dp)
+                .fillMaxWidth(),
+        ) {
+            HtmlText(
+                text = notification.body ?: notification.title,
+                modifier = Modifier.weight(1f)
+            )
+
+            Spacer(modifier = Modifier.width(10.dp))
+
+            IrisButton(
+                type = IrisButtonType.BLUE,
+                text = "Open",
+                modifier = Modifier
+                    .height(36.dp)
+                    .fillMaxWidth(0.25f)
+                    .align(Alignment.CenterVertically),
+                shape = RoundedCornerShape(12.dp),
+                onClick = remember(action) {
+                    {
+                        action()
+                    }
+                }
+            )
+        }
+    }
+}
+
+@Composable
+fun HtmlText(text: String, modifier: Modifier = Modifier) {
+    AndroidView(
+		factory = ::TextView,
+		modifier = modifier,
+		update = remember(text) {
+			{ it.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) }
+		}
+	)
+}
+
+@Preview
+@Composable
+fun requestRow() {
+    RequestRow(
+		notification = Notification(
+			0,
+			"title",
+			null,
+			Date(),
+			Notification.LinkType.ACCEPT_REJECT,
+			null,
+			"body"
+		),
+		action = {}
+    )
 }

@@ -16,7 +16,7 @@ import com.draronor.platform.application.DraroNorApplication
 import com.draronor.platform.customViews.fontLatoBoldTypeFace
 import com.draronor.platform.customViews.fontLatoTypeFace
 import com.draronor.platform.utilities.inflate
-import com.draronor.platform.utilities.setVisible
+import com.draronor.platform.utilities.visible
 
 class ReflectionsAdapter(var dataset: ArrayList<Reflection>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -75,9 +75,9 @@ class ReflectionsAdapter(var dataset: ArrayList<Reflection>) : RecyclerView.Adap
         val placeholder = view.context.getDrawable(R.drawable.ic_home_black_24dp)
 
         init {
-            txtTitle.typeface = view.context.fontLatoBoldTypeFace()
-            txtUsername.typeface = view.context.fontLatoTypeFace()
-            txtStatus.typeface = view.context.fontLatoTypeFace()
+            txtTitle.typeface = fontLatoBoldTypeFace(view.context)
+            txtUsername.typeface = fontLatoTypeFace(view.context)
+            txtStatus.typeface = fontLatoTypeFace(view.context)
         }
 
         // action
@@ -95,7 +95,7 @@ class ReflectionsAdapter(var dataset: ArrayList<Reflection>) : RecyclerView.Adap
             txtStatus.text = reflection.prepState.text
             txtDate.text = DateUtils.formatDateTime(DraroNorApplication.appContext, reflection.createdAt.time, dateFormatFlags)
 
-            txtStatus.setVisible(reflection.prepState != Reflection.PrepState.READY)
+            txtStatus.visible = reflection.prepState != Reflection.PrepState.READY
             Glide.with(view).load(reflection.thumbnailS3?.url).into(imageView)
         }
     }

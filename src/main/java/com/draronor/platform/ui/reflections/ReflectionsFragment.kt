@@ -46,7 +46,7 @@ class ReflectionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             binding.swipeContainer.isRefreshing = false
 
             if (recyclerAdapter != null) {
-                recyclerAdapter?.setDataset(ArrayList(ArrayList(dataset)))
+                recyclerAdapter?.dataset = ArrayList(ArrayList(dataset))
                 recyclerAdapter?.notifyDataSetChanged()
             } else {
                 recyclerAdapter = ReflectionsAdapter(ArrayList(dataset))
@@ -59,7 +59,7 @@ class ReflectionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
                 binding.reflectionsRecycler.addItemDecoration(VerticalSpaceItemDecoration(20))
 
-                recyclerAdapter?.setMItemClickListener(object : ReflectionsAdapter.OnItemClickListener {
+                recyclerAdapter?.mItemClickListener = object : ReflectionsAdapter.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int, reflection: Reflection) {
                         openReflectionView(reflection)
                     }
@@ -72,7 +72,7 @@ class ReflectionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             recyclerAdapter?.deleteItem(position)
                         })
                     }
-                })
+                }
             }
         })
 

@@ -123,8 +123,8 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
     private suspend fun deleteReflection(reflection: Reflection): Resource<Response<Void>> {
         return withContext(Dispatchers.IO) {
             reflectionRepo.deleteReflection(DeleteReflectionRequest(
-                id = reflection.id,
-                type = DeleteReflectionRequest.DeleteType.TRASHING.toString().toLowerCase(Locale.ROOT)),
+                reflectionId = reflection.id,
+                delete = DeleteReflectionRequest.DeleteType.TRASHING.toString().toLowerCase(Locale.ROOT)),
                     authManager.atlasAuthToken!!,
                     asTag = false
             )

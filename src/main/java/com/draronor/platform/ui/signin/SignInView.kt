@@ -53,7 +53,7 @@ import com.draronor.platform.customViews.IrisButton
 import com.draronor.platform.customViews.IrisButtonType
 import com.draronor.platform.customViews.IrisPasswordTextField
 import com.draronor.platform.customViews.IrisTextFieldColors
-import com.draronor.platform.customViews.irisTypography
+import com.draronor.platform.customViews.IrisTypography
 import zendesk.chat.ChatConfiguration
 import zendesk.chat.ChatEngine
 import zendesk.messaging.MessagingActivity
@@ -141,7 +141,7 @@ fun SignInView(viewModel: SigninViewModel) {
                         TextField(
                             modifier = Modifier.fillMaxWidth(),
                             value = selectedRegionText,
-                            textStyle = irisTypography.body1,
+                            textStyle = IrisTypography.body1,
                             onValueChange = { },
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                             singleLine = true,
@@ -164,7 +164,7 @@ fun SignInView(viewModel: SigninViewModel) {
                     TextField(
                         modifier = Modifier.fillMaxWidth(),
                         value = username,
-                        textStyle = irisTypography.body1,
+                        textStyle = IrisTypography.body1,
                         onValueChange = { username = it },
                         label = {
                             usernameLabel()
@@ -188,7 +188,7 @@ fun SignInView(viewModel: SigninViewModel) {
                     IrisButton(
                         modifier = Modifier.fillMaxWidth(),
                         type = IrisButtonType.BLUE,
-                        title = stringResource(R.string.signin_login),
+                        text = stringResource(R.string.signin_login),
                         onClick = {
                             loginClicked(viewModel, username, password)
                         }

@@ -26,7 +26,7 @@ import com.draronor.android_sdk.repository.AuthRepository
 import com.draronor.platform.managers.AuthManager
 import com.draronor.platform.model.User
 import com.draronor.platform.model.getName
-import com.draronor.platform.networking.getErrorText
+import com.draronor.platform.networking.errorText
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
     private var authRepo: AuthRepository = AuthRepository(api.api(), ResponseHandler(), application)
 
     // Important: no mobile header
-    private var authRepoNoMobile: AuthRepository = AuthRepository(api.api(false), ResponseHandler(), application)
+    internal var authRepoNoMobile: AuthRepository = AuthRepository(api.api(false), ResponseHandler(), application)
 
     init {
         selectedRegion = MutableLiveData(regionManager.currentRegion)
@@ -103,7 +103,7 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
 
                 Status.ERROR -> {
                     authenticated.value = false
-                    val errorMessage = auth.irisError?.errorMessage?.getErrorText() ?: auth.message
+                    val errorMessage = auth.irisError?.errorMessage?.errorText ?: auth.message
                     error.postValue(errorMessage)
                     isLoading.postValue(false)
                     return@launch
@@ -118,7 +118,7 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
                 authenticated.postValue(true)
             } else {
                 authenticated.postValue(false)
-                val errorMessage = session.irisError?.errorMessage?.getErrorText() ?: session.message
+                val errorMessage = session.irisError?.errorMessage?.errorText ?: session.message
                 error.postValue(errorMessage)
             }
             isLoading.postValue(false)
@@ -146,7 +146,7 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
 
                 Status.ERROR -> {
                     authenticated.value = false
-                    error.value = auth.irisError?.errorMessage?.getErrorText() ?: auth.message
+                    error.value = auth.irisError?.errorMessage?.errorText ?: auth.message
                     isLoading.postValue(false)
                     return@launch
                 }

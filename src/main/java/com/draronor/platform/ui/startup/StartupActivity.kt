@@ -12,7 +12,7 @@ import com.draronor.platform.databinding.ActivityStartupBinding
 import com.draronor.platform.managers.AuthManager
 import com.draronor.platform.ui.signin.SignInActivity
 import com.draronor.platform.utilities.Alerts
-import com.draronor.platform.utilities.setVisible
+import com.draronor.platform.utilities.visible
 
 class StartupActivity : AppCompatActivity() {
     private lateinit var binding: ActivityStartupBinding
@@ -37,8 +37,8 @@ class StartupActivity : AppCompatActivity() {
                 startActivity(intent)
 
                 binding.text.text = getString(R.string.signin_authenticating)
-                binding.progressbar.setVisible(true)
-                binding.text.setVisible(true)
+                binding.progressbar.visible = true
+                binding.text.visible = true
             } else {
                 goToSignin()
             }

@@ -1,0 +1,3 @@
+package com.draronor.android_sdk.data.resetPassword
+
+data class ResetPasswordRequest(val username: String)

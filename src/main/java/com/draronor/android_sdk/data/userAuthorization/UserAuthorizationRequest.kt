@@ -1,0 +1,6 @@
+package com.draronor.android_sdk.data.userAuthorization
+
+data class UserAuthorizationRequest(
+  val username: String,
+  val password: String,
+)

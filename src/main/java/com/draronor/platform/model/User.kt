@@ -1,0 +1,3 @@
+package com.draronor.platform.model
+
+data class User(val username: String, val password: String)
