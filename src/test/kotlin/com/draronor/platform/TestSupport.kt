@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** A mock Atlas server that answers "METHOD /path" (query left out) with what a test routes there */
+/** A mock Atlas server that answers "METHOD /path?query", else "METHOD /path", with what a test routes there */
 class MockAtlas : Dispatcher() {
     val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
@@ -42,7 +42,7 @@ class MockAtlas : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         requests += request
-        return routes["${request.method} ${request.requestUrl!!.encodedPath}"]?.clone()
+        return (routes["${request.method} ${request.path}"] ?: routes["${request.method} ${request.requestUrl!!.encodedPath}"])?.clone()
             ?: MockResponse().setResponseCode(404).setBody("""{"message":"atlas-not_found"}""")
     }
 
@@ -73,6 +73,11 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // Robolectric drops what is left on the main looper; Compose's dispatcher, shared by the tests, would then
+        // wait for ever for a dispatch or frame that it had already asked for
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (!looper.isIdle && tasks++ < 2000) looper.runOneTask()
         atlas.server.shutdown()
         System.clearProperty(EnvironmentManager.SERVER_SETTING)
     }
@@ -95,7 +100,8 @@ fun composeNodes(): List<SemanticsNode> {
     val out = mutableListOf<SemanticsNode>()
     fun visit(n: SemanticsNode) { out += n; n.children.forEach(::visit) }
     fun walk(v: View) {
-        if (v is ViewRootForTest) visit(v.semanticsOwner.unmergedRootSemanticsNode)
+        // Compose measures on draw, which Robolectric does not do: measure first, as Compose's own test rule does
+        if (v is ViewRootForTest) visit(v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
         if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
     }
     val g = WindowManagerGlobal.getInstance()

@@ -74,6 +74,8 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
     fun delete(reflection: Reflection) {
         viewModelScope.launch {
             deleteReflection(reflection)
+            // the next page's load must not bring the deleted row back
+            _data.value = _data.value?.minus(reflection)
             withContext(Dispatchers.Main) {
                 Toast.makeText(context, context.getString(R.string.reflections_delete_success_message), Toast.LENGTH_SHORT).show()
             }
