@@ -56,6 +56,17 @@ class ListsTest : AppTest() {
 
     private fun confirm(button: Int) = (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
 
+    /** Lets the pages that the list's end asks for load, until no more calls come */
+    private fun settle() {
+        var calls = -1
+        var rounds = 0
+        while (calls != atlas.requests.size && rounds++ < 20) {
+            calls = atlas.requests.size
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @Test
     fun reflectionsPageRefreshAndOpen() {
         atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "waiting")}]")
@@ -69,6 +80,7 @@ class ListsTest : AppTest() {
         assertEquals(listOf("Lab safety", fragment.getString(R.string.reflection_status_waiting)), rows.texts(1, *ids).drop(1).let { listOf(rows.texts(1, *ids)[0], it[1]) })
         assertEquals("key-1", atlas.request(reflections)!!.getHeader("Authorization"))
 
+        settle()
         fragment.onRefresh()
         waitUntil("page 1 again") { atlas.requests.count { it.path!!.contains("page=1") } == 2 }
         waitUntil("the list again") { fragment.rows().childCount == 2 }
@@ -101,8 +113,7 @@ class ListsTest : AppTest() {
         assertEquals(fragment.getString(R.string.reflections_delete_success_message), ShadowToast.getTextOfLatestToast())
         assertEquals("/v1/reflections/101?delete=trashing", atlas.request("DELETE /v1/reflections/101")!!.path)
         waitUntil("the next page") { atlas.requests.any { it.path!!.contains("page=3") } }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        settle()
         assertEquals(listOf("Lab safety"), (fragment.rows().adapter as ReflectionsAdapter).dataset.map { it.name })
     }
 
