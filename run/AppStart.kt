@@ -73,11 +73,15 @@ class AppStart {
 
     private fun save(activity: Activity) {
         if (System.getProperty("robolectric.graphicsMode") != "NATIVE") return println("screenshot: none, Robolectric's native graphics are off")
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
         val file = File("target/screen.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        try {
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } catch (e: Throwable) {
+            return println("screenshot: none, $e")
+        }
         println("screenshot: ${file.absolutePath}")
     }
 }

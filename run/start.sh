@@ -11,6 +11,6 @@ trap 'kill $STUB' EXIT
 GRAPHICS=""
 [ "$(uname -m)" = x86_64 ] && GRAPHICS="-Drobolectric.graphicsMode=NATIVE"
 mvn -B test -Dtest=AppStart -Datlas.server="http://127.0.0.1:$PORT" ${1:+-Dstart.user=$1 -Dstart.password=${2:-}} $GRAPHICS \
-    | grep -E "(screen|login tapped|still signing|screenshot): |Tests run:|ERROR|BUILD"
+    | grep -E "(screen|login tapped|still signing in|screenshot): |Tests run:|ERROR|BUILD"
 echo "--- Atlas stand-in log (target/atlas.log) ---"
 cat target/atlas.log

@@ -60,7 +60,7 @@ class MainActivity : AppCompatActivity() {
             R.string.title_home,
             fragmentId,
             WebViewFragment(),
-            FragmentEnum.NOTIFICATIONS
+            FragmentEnum.HOME
         ),
         IrisMenuOption(
             R.drawable.baseline_list_24,

@@ -157,15 +157,19 @@ class MainTest : AppTest() {
         val list = more.view!!.findViewById<RecyclerView>(R.id.recycler)
         waitUntil("the options") { list.childCount == 3 }
         assertEquals(listOf("Home", "Forms", "Settings"), (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.other_item_name).text.toString() })
-        list.getChildAt(1).performClick()
-        val intent = shadowOf(more.requireActivity()).nextStartedActivity
-        assertEquals(FragmentWrapperActivity::class.java.name, intent.component?.className)
-        assertEquals(FragmentEnum.FORMS, intent.getSerializableExtra("fragment"))
-        val forms = Robolectric.buildActivity(FragmentWrapperActivity::class.java, intent).setup().get()
-        waitUntil("the forms page") { forms.shown() != null }
-        assertEquals(Urls.formsUrl(forms), forms.shown()!!.web().lastLoadedUrl)
-        forms.onBackPressed()
-        assertTrue(forms.isFinishing)
+        val home = com.draronor.android_sdk.data.region.IrisRegionManager.getInstance(list.context).getWebappUrl()
+        var page: FragmentWrapperActivity? = null
+        for ((row, screen, url) in listOf(Triple(0, FragmentEnum.HOME, home), Triple(1, FragmentEnum.FORMS, Urls.formsUrl(list.context)))) {
+            list.getChildAt(row).performClick()
+            val intent = shadowOf(more.requireActivity()).nextStartedActivity
+            assertEquals(FragmentWrapperActivity::class.java.name, intent.component?.className)
+            assertEquals(screen, intent.getSerializableExtra("fragment"))
+            page = Robolectric.buildActivity(FragmentWrapperActivity::class.java, intent).setup().get()
+            waitUntil("the page") { page.shown() != null }
+            assertEquals(url, page.shown()!!.web().lastLoadedUrl)
+        }
+        page!!.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 
     @Test

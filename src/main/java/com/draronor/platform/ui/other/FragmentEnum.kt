@@ -1,5 +1,5 @@
 package com.draronor.platform.ui.other
 
 enum class FragmentEnum {
-    NOTIFICATIONS, REFLECTIONS, FORMS, GROUPS, ROOMS, SETTINGS
+    NOTIFICATIONS, REFLECTIONS, FORMS, GROUPS, ROOMS, SETTINGS, HOME
 }

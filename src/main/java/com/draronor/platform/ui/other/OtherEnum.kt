@@ -18,5 +18,6 @@ fun FragmentEnum.fragment(context: Context): Fragment {
         FragmentEnum.ROOMS -> WebViewFragment(Urls.roomsUrl(context))
         FragmentEnum.SETTINGS -> SettingsFragment()
         FragmentEnum.REFLECTIONS -> ReflectionsFragment()
+        FragmentEnum.HOME -> WebViewFragment()
     }
 }
