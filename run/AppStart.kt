@@ -48,8 +48,8 @@ class AppStart {
                 if (next == null) println("still signing in: ${screenTexts(activity)}")
             }
             if (next == null) return save(activity)
-            @Suppress("UNCHECKED_CAST")
             screen.pause().stop().destroy()
+            @Suppress("UNCHECKED_CAST")
             screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
         }
     }

@@ -22,11 +22,13 @@ class Atlas:
     def user(self, username):
         return next((u for u in self.data["users"] if u["username"] == username), None)
 
-    def authorize(self, username):
+    def authorize(self, username, mfa=False):
+        """A new key for username; with mfa it is a temporary one, waiting for the one-time code"""
         key = secrets.token_hex(16)
-        self.keys[key] = username
+        (self.pending if mfa else self.keys)[key] = username
         u = self.user(username)
-        return {"username": username, "key": key, "user_id": u["id"], "organization_id": u["organization_id"]}
+        reply = {"username": username, "key": key, "user_id": u["id"], "organization_id": u["organization_id"]}
+        return dict(reply, require_mfa="totp") if mfa else reply
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -63,12 +65,7 @@ class Handler(BaseHTTPRequestHandler):
             u = a.user(body.get("username"))
             if not u or u["password"] != body.get("password"):
                 return self.reply(401, {"message": "atlas-invalid_login"})
-            if "otp" in u:
-                key = secrets.token_hex(16)
-                a.pending[key] = u["username"]
-                return self.reply(200, {"username": u["username"], "key": key, "user_id": u["id"],
-                                        "organization_id": u["organization_id"], "require_mfa": "totp"})
-            return self.reply(200, a.authorize(u["username"]))
+            return self.reply(200, a.authorize(u["username"], mfa="otp" in u))
         if path == "/v1/authorizations/mfa/verify":
             username = a.pending.get(self.headers.get("Authorization"))
             if not username:

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.draronor.platform.managers.AuthManager
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import android.app.AlertDialog as PlatformDialog
 
@@ -53,8 +51,6 @@ class ListsTest : AppTest() {
     }
 
     private fun RecyclerView.texts(row: Int, vararg ids: Int) = ids.map { getChildAt(row).findViewById<TextView>(it).text.toString() }
-
-    private fun confirm(button: Int) = (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
 
     /** Lets the pages that the list's end asks for load, until no more calls come */
     private fun settle() {
@@ -103,12 +99,12 @@ class ListsTest : AppTest() {
         val fragment = show(ReflectionsFragment())
         waitUntil("the list") { fragment.rows().childCount == 2 }
         fragment.rows().getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
-        confirm(PlatformDialog.BUTTON_NEUTRAL)
+        tapDialogButton(PlatformDialog.BUTTON_NEUTRAL)
         assertEquals(2, fragment.rows().childCount)
         assertNull(atlas.request("DELETE /v1/reflections/101"))
 
         fragment.rows().getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
-        confirm(PlatformDialog.BUTTON_NEGATIVE)
+        tapDialogButton(PlatformDialog.BUTTON_NEGATIVE)
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(fragment.getString(R.string.reflections_delete_success_message), ShadowToast.getTextOfLatestToast())
         assertEquals("/v1/reflections/101?delete=trashing", atlas.request("DELETE /v1/reflections/101")!!.path)
@@ -126,7 +122,7 @@ class ListsTest : AppTest() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         fun plus(): String {
             fragment.requireView().findViewById<View>(R.id.fab).performClick()
-            confirm(PlatformDialog.BUTTON_NEGATIVE)
+            tapDialogButton(PlatformDialog.BUTTON_NEGATIVE)
             waitUntil("an app to open") { app.peekNextStartedActivity() != null }
             return app.nextStartedActivity.dataString!!
         }

@@ -1,7 +1,6 @@
 package com.draronor.platform
 
 import android.webkit.CookieManager
-import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import com.draronor.android_sdk.data.EnvironmentManager
 import com.draronor.android_sdk.data.ServerConfig
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import zendesk.messaging.MessagingActivity
-import android.app.AlertDialog as PlatformDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTest() {
@@ -35,16 +33,11 @@ class SignInTest : AppTest() {
         return activity
     }
 
-    private fun startedActivity(activity: SignInActivity): String? {
-        waitUntil("an activity to start") { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity.component?.className
-    }
-
     @Test
     fun goodCredentialsOpenMainAndAreRemembered() {
         atlas.signInRoutes()
         val activity = signIn("tess", "pw")
-        assertEquals(MainActivity::class.java.name, startedActivity(activity))
+        assertEquals(MainActivity::class.java.name, nextStarted(activity))
         assertEquals("""{"username":"tess","password":"pw"}""", atlas.request("POST /v1/authorizations")!!.body.readUtf8())
         val auth = AuthManager.getInstance()
         assertEquals("key-1", auth.atlasAuthToken)
@@ -70,19 +63,14 @@ class SignInTest : AppTest() {
         atlas.route("POST /v1/authorizations/mfa/verify", """{"errors":[{"code":"atlas-invalid_login"}]}""", 401)
         val activity = signIn("tess", "pw")
         waitUntil("the OTP dialog") { ShadowAlertDialog.getLatestDialog() != null }
-        fun answer(code: String) {
-            val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
-            dialog.findViewById<android.widget.EditText>(R.id.dialog_otp_code)!!.setText(code)
-            dialog.getButton(PlatformDialog.BUTTON_POSITIVE).performClick()
-        }
-        answer("111111")
+        answerOtp("111111")
         val text = activity.getString(R.string.iris_error_invalid_login)
         waitUntil("the wrong code's error") { text in composeTexts() }
         clickText("OK")
         atlas.route("POST /v1/authorizations/mfa/verify", """{"username":"tess","key":"key-2","user_id":1,"organization_id":7}""")
         activity.viewModel.mfaRequired.value = "Enter OTP code:"
-        answer("123456")
-        assertEquals(MainActivity::class.java.name, startedActivity(activity))
+        answerOtp("123456")
+        assertEquals(MainActivity::class.java.name, nextStarted(activity))
         assertEquals("temporary", atlas.request("POST /v1/authorizations/mfa/verify")!!.getHeader("Authorization"))
         assertEquals("key-2", AuthManager.getInstance().atlasAuthToken)
     }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import android.app.AlertDialog as PlatformDialog
-import androidx.appcompat.app.AlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest : AppTest() {
@@ -27,11 +26,6 @@ class StartupTest : AppTest() {
     private fun start(intent: Intent? = null): StartupActivity =
         (if (intent == null) Robolectric.buildActivity(StartupActivity::class.java)
         else Robolectric.buildActivity(StartupActivity::class.java, intent)).setup().get()
-
-    private fun nextStarted(activity: StartupActivity): String? {
-        waitUntil("an activity to start") { shadowOf(activity).peekNextStartedActivity() != null }
-        return shadowOf(activity).nextStartedActivity.component?.className
-    }
 
     @Test
     fun withoutSavedAccountOpensSignIn() {
@@ -69,9 +63,7 @@ class StartupTest : AppTest() {
         AuthManager.getInstance().addAccount(RuntimeEnvironment.getApplication(), User("tess", "pw"))
         val activity = start()
         waitUntil("the OTP dialog") { ShadowAlertDialog.getLatestDialog() != null }
-        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<android.widget.EditText>(R.id.dialog_otp_code)!!.setText("123456")
-        dialog.getButton(PlatformDialog.BUTTON_POSITIVE).performClick()
+        answerOtp("123456")
         assertEquals(MainActivity::class.java.name, nextStarted(activity))
         val verify = atlas.request("POST /v1/authorizations/mfa/verify")!!
         assertEquals("temporary", verify.getHeader("Authorization"))
@@ -85,7 +77,7 @@ class StartupTest : AppTest() {
         AuthManager.getInstance().addAccount(RuntimeEnvironment.getApplication(), User("tess", "pw"))
         val activity = start()
         waitUntil("the OTP dialog") { ShadowAlertDialog.getLatestDialog() != null }
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(PlatformDialog.BUTTON_NEGATIVE).performClick()
+        tapDialogButton(PlatformDialog.BUTTON_NEGATIVE)
         assertEquals(SignInActivity::class.java.name, nextStarted(activity))
     }
 

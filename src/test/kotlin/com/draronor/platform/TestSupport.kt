@@ -1,9 +1,13 @@
 package com.draronor.platform
 
+import android.app.Activity
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -24,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -93,6 +98,21 @@ fun waitUntil(what: String = "condition", done: () -> Boolean) {
         repeat(200) { if (looper.isIdle) ShadowSystemClock.advanceBy(Duration.ofMillis(1)) else looper.runOneTask() }
         Thread.sleep(10)
     }
+}
+
+/** The class of the next activity that [activity] starts, once it starts one */
+fun nextStarted(activity: Activity): String? {
+    waitUntil("an activity to start") { shadowOf(activity).peekNextStartedActivity() != null }
+    return shadowOf(activity).nextStartedActivity.component?.className
+}
+
+/** Taps [button] (DialogInterface.BUTTON_*) of the latest AlertDialog */
+fun tapDialogButton(button: Int) = (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+
+/** Types [code] into the one-time code dialog (Alerts.showOtpAlert) and accepts it */
+fun answerOtp(code: String) {
+    (ShadowAlertDialog.getLatestDialog() as AlertDialog).findViewById<EditText>(R.id.dialog_otp_code)!!.setText(code)
+    tapDialogButton(DialogInterface.BUTTON_POSITIVE)
 }
 
 /** The Compose semantics nodes of every window (activities, dialogs, popups) */
