@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
         viewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
         navView.menu.clear()
 
-        viewModel.learningType.observeForever {learningType->
+        viewModel.learningType.observe(this) {learningType->
             loadBottomBar(learningType)
         }
 
@@ -126,6 +126,9 @@ class MainActivity : AppCompatActivity() {
             LearningType.LEARNER -> studentOptions
             LearningType.NONE -> options
         }
+        // the bar and its pages are built anew each time: none kept from a recreated screen or an earlier load
+        navView.menu.clear()
+        fm.fragments.forEach { fm.beginTransaction().remove(it).commit() }
 
         val options = if (optionsToLoad.size > navView.maxItemCount) {
             // Taking N + 1 because we need space for the
@@ -159,6 +162,7 @@ class MainActivity : AppCompatActivity() {
                 .hide(fragment).commit()
         }
 
+        active = options.first().fragment
         fm.beginTransaction().show(active).commit()
 
         navView.setOnNavigationItemSelectedListener { menuItem ->

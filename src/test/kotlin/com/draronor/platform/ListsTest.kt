@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -18,6 +19,7 @@ import com.draronor.platform.ui.webview.WebViewActivity
 import com.draronor.platform.ui.webview.WebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -114,25 +116,54 @@ class ListsTest : AppTest() {
     }
 
     @Test
+    fun failedDeleteBringsTheRowBack() {
+        atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "ready")}]")
+        atlas.route(reflections, "[]")
+        atlas.route("DELETE /v1/reflections/101", code = 500)
+        val fragment = show(ReflectionsFragment())
+        waitUntil("the list") { fragment.rows().childCount == 2 }
+        fragment.rows().getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
+        tapDialogButton(PlatformDialog.BUTTON_NEGATIVE)
+        waitUntil("the toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast())
+        waitUntil("the row back") { (fragment.rows().adapter as ReflectionsAdapter).dataset.size == 2 }
+    }
+
+    @Test
+    fun theListAgainAfterTheBackStack() {
+        atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "ready")}]")
+        atlas.route(reflections, "[]")
+        val fragment = show(ReflectionsFragment())
+        waitUntil("the list") { fragment.rows().childCount == 2 }
+        val fm = fragment.parentFragmentManager
+        fm.beginTransaction().replace(R.id.frame_fragment, Fragment()).addToBackStack(null).commit()
+        fm.executePendingTransactions()
+        fm.popBackStackImmediate()
+        waitUntil("the list again") { fragment.rows().childCount == 2 }
+    }
+
+    @Test
     fun plusOpensTheRecordingAppOrItsStorePage() {
         atlas.route(reflections, "[]")
         val fragment = show(ReflectionsFragment())
         AuthManager.getInstance().temporaryUsername = "tess"
         AuthManager.getInstance().temporaryPassword = "pw"
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        fun plus(): String {
+        fun plus(): Intent {
             fragment.requireView().findViewById<View>(R.id.fab).performClick()
             tapDialogButton(PlatformDialog.BUTTON_NEGATIVE)
             waitUntil("an app to open") { app.peekNextStartedActivity() != null }
-            return app.nextStartedActivity.dataString!!
+            return app.nextStartedActivity
         }
-        assertEquals("http://play.google.com/store/apps/details?id=com.draronor.discoverykit", plus())
+        assertEquals("http://play.google.com/store/apps/details?id=com.draronor.discoverykit", plus().dataString)
         val recorder = ComponentName("com.draronor.discoverykit", "com.draronor.discoverykit.Main")
         shadowOf(fragment.requireContext().packageManager).apply {
             addActivityIfNotPresent(recorder)
             addIntentFilterForActivity(recorder, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
-        assertEquals("discoverykit://authenticate/tess/pw", plus())
+        val recording = plus()
+        assertEquals("discoverykit://authenticate/tess/pw", recording.dataString)
+        assertEquals("the credentials go to the recording app alone", "com.draronor.discoverykit", recording.`package`)
     }
 
     @Test
@@ -142,8 +173,11 @@ class ListsTest : AppTest() {
             {"id":202,"title":"Comment","body":"Sam commented","link_type":"none","created_at":"2026-12-02T08:00:00Z"}]""")
         atlas.route("POST /v1/notifications/201/reject")
         atlas.route("POST /v1/notifications/202/accept")
-        show(NotificationsFragment())
+        val fragment = show(NotificationsFragment())
         waitUntil("the notifications") { listOf("Notifications", "Accept", "Reject", "Open").all { it in composeTexts() } }
+        fun View.textViews(): List<TextView> = if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).textViews() } else listOfNotNull(this as? TextView)
+        val body = fragment.requireView().textViews().first { it.text.toString() == "Sam invites you" }
+        assertTrue("the request's text has room", body.height > 0)
         clickText("Reject")
         waitUntil("the request to leave") { "Reject" !in composeTexts() }
         waitUntil("the reject call") { atlas.request("POST /v1/notifications/201/reject") != null }

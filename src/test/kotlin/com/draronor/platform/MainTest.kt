@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.webkit.CookieManager
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient.FileChooserParams
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity.IntentForResult as ActivityResultFor
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,8 +91,20 @@ class MainTest : AppTest() {
     fun learnerTabs() {
         val activity = signedIn("learner")
         assertEquals(listOf("Groups", "Rooms", "Settings"), activity.titles())
+        activity.supportFragmentManager.executePendingTransactions()
+        assertEquals(Urls.groupsUrl(activity), activity.shown()!!.web().lastLoadedUrl)
         assertEquals(Urls.roomsUrl(activity), activity.tap("Rooms").web().lastLoadedUrl)
         assertTrue(activity.tap("Settings") is SettingsFragment)
+    }
+
+    @Test
+    fun recreatedMainStillShowsItsTabs() {
+        signedIn()
+        main.recreate()
+        val activity = main.get()
+        waitUntil("the bottom bar again") { activity.bar().menu.size() > 0 }
+        assertEquals(listOf("Reflections", "Groups", "Rooms", "Notifications", "More"), activity.titles())
+        assertTrue(activity.tap("More") is OtherFragment)
     }
 
     @Test
@@ -122,33 +136,54 @@ class MainTest : AppTest() {
         val groups = signedIn().tap("Groups")
         val client = groups.web().webChromeClient!!
         var picked: Array<Uri>? = null
-        val params = object : FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("application/pdf")
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = Intent()
+        fun choose(type: String, capture: Boolean): ActivityResultFor {
+            val params = object : FileChooserParams() {
+                override fun getMode() = MODE_OPEN
+                override fun getAcceptTypes() = arrayOf(type)
+                override fun isCaptureEnabled() = capture
+                override fun getTitle() = null
+                override fun getFilenameHint() = null
+                override fun createIntent() = Intent()
+            }
+            assertTrue(client.onShowFileChooser(groups.view as WebView, { picked = it }, params))
+            return shadowOf(groups.requireActivity()).nextStartedActivityForResult
         }
-        assertTrue(client.onShowFileChooser(groups.view as WebView, { picked = it }, params))
-        val chooser = shadowOf(groups.requireActivity()).nextStartedActivityForResult
+        val chooser = choose("application/pdf", false)
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
         val file = Uri.parse("content://files/report.pdf")
         shadowOf(groups.requireActivity()).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(file))
         assertArrayEquals(arrayOf(file), picked)
+        // the camera writes to the app's own content URI, and its result carries no data
+        val camera = choose("image/*", true)
+        val output = camera.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://com.draronor.platform.fileprovider/captures/", output.toString().substringBefore("cahced_photo_"))
+        shadowOf(groups.requireActivity()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        assertArrayEquals(arrayOf(output), picked)
 
         var granted: Array<String>? = null
-        client.onPermissionRequest(object : PermissionRequest() {
+        var grants = 0
+        fun ask(vararg resources: String) = client.onPermissionRequest(object : PermissionRequest() {
             override fun getOrigin() = Uri.parse(Urls.groupsUrl(groups.requireContext()))
-            override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
-            override fun grant(resources: Array<String>) { granted = resources }
+            override fun getResources() = resources
+            override fun grant(resources: Array<String>) { granted = resources; grants++ }
             override fun deny() {}
         })
+        ask(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
         assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), shadowOf(groups.requireActivity()).lastRequestedPermission.requestedPermissions)
         assertNull(granted)
         @Suppress("DEPRECATION")
         groups.onRequestPermissionsResult(WebViewFragment.REQUEST_MICROPHONE, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
         assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
+        // microphone and camera: one request for both, then one grant
+        val both = arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE, PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+        ask(*both)
+        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA),
+            shadowOf(groups.requireActivity()).lastRequestedPermission.requestedPermissions)
+        shadowOf(groups.requireActivity().application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        grants = 0
+        ask(*both)
+        assertEquals(1, grants)
+        assertArrayEquals(both, granted)
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.draronor.android_sdk.data.region.IrisRegionUSA
 import com.draronor.android_sdk.data.sso.TeachFirstAuthActivity
 import com.draronor.android_sdk.data.sso.TeachFirstOauth
 import com.draronor.android_sdk.data.userAuthorization.UserAuthorizationRequest
+import com.draronor.android_sdk.model.ChronosMetadata
 import com.draronor.android_sdk.networking.IrisErrorMessage
 import com.draronor.android_sdk.networking.ResponseHandler
 import com.draronor.android_sdk.networking.ResponseHandler.IrisDataError.Error.LoginProvenance.Oauth2Login
@@ -36,6 +37,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.net.SocketTimeoutException
 import java.util.TimeZone
 
@@ -76,7 +80,9 @@ class SdkTest : AppTest() {
         assertEquals(listOf("draronor-platform", "https://auth.example/sso/oauth2/redirect", "code"),
             listOf("client_id", "redirect_uri", "response_type").map { url.getQueryParameter(it) })
 
-        val screen = redirect(url, "https://auth.example/sso/oauth2/redirect?code=abc")
+        // a code that does not carry the request's state is not taken
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(redirect(url, "https://auth.example/sso/oauth2/redirect?code=abc")).resultCode)
+        val screen = redirect(url, "https://auth.example/sso/oauth2/redirect?code=abc&state=${url.getQueryParameter("state")}")
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         shadowOf(caller).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
@@ -120,11 +126,25 @@ class SdkTest : AppTest() {
             assertEquals(IrisErrorMessage.INVALID_LOGIN, result.irisError!!.errorMessage)
         }
         assertEquals(Oauth2Login.TEACH_FIRST, auth.userAuthorization(UserAuthorizationRequest("t", "p")).irisError!!.loginProvenance!!.oauth2Login)
+        for (body in listOf("", """{"errors":[]}""")) {
+            atlas.route("POST /v1/authorizations", body, 500)
+            val result = auth.userAuthorization(UserAuthorizationRequest("tess", "pw"))
+            assertEquals("Something went wrong", result.message)
+            assertNull(result.irisError)
+        }
         assertEquals("Timeout", ResponseHandler().handleException<Any>(SocketTimeoutException()).message)
         atlas.server.shutdown()
         val lost = auth.me("key-1")
         assertEquals("Connection Error - Please ensure you have an internet connection", lost.message)
         assertNull(lost.irisError)
+    }
+
+    @Test
+    fun recordingMetadataWithItsNestedValuesSerializes() {
+        val metadata = ChronosMetadata(1, null, null, null, null, null, null, timeoutPassword = ChronosMetadata.TimeoutPassword(true, false))
+        metadata.btMicDisconnections = arrayListOf(ChronosMetadata.Disconnection("09:15", false))
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(metadata) }.toByteArray()
+        assertEquals(metadata, ObjectInputStream(bytes.inputStream()).readObject())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.draronor.platform.model.User
 import com.draronor.platform.ui.signin.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,13 @@ class SignInTest : AppTest() {
         atlas.signInRoutes()
         val activity = signIn("tess", "pw")
         assertEquals(MainActivity::class.java.name, nextStarted(activity))
+        // Login tapped again while the screen closes: it recomposes, and main is not opened again
+        waitUntil("the loading to end") { activity.viewModel.isLoading.value == false }
+        clickText("Login")
+        waitUntil("the second sign-in") { atlas.requests.count { it.path == "/api/v0/sessions" } == 2 && activity.viewModel.isLoading.value == false }
+        val recomposed = System.currentTimeMillis() + 500
+        waitUntil("the screen to recompose") { composeTexts().isNotEmpty() && System.currentTimeMillis() > recomposed }
+        assertNull("main is opened once", shadowOf(activity).nextStartedActivity)
         assertEquals("""{"username":"tess","password":"pw"}""", atlas.request("POST /v1/authorizations")!!.body.readUtf8())
         val auth = AuthManager.getInstance()
         assertEquals("key-1", auth.atlasAuthToken)
@@ -87,7 +95,6 @@ class SignInTest : AppTest() {
         waitUntil("the region menu") { listOf("North America", "Oceania", "China").all { it in composeTexts() } }
         clickText("North America")
         waitUntil("the chosen region") { composeNodes().any { it.texts() == listOf("North America") && SemanticsActions.SetText in it.config } }
-        toggleMenu.invoke()
         waitUntil("the menu to close") { "Oceania" !in composeTexts() }
         val usa = IrisRegionUSA()
         assertEquals(ServerConfig(usa.url, usa.browserUrl), EnvironmentManager.getInstance(activity).currentEnvironment.serverConfig)

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.lang.ref.WeakReference
+import java.util.concurrent.CountDownLatch
 import android.app.AlertDialog as PlatformDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +89,27 @@ class StartupTest : AppTest() {
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("draronor://authenticate/sam/pw2")))
         assertEquals(MainActivity::class.java.name, nextStarted(activity))
         assertEquals("""{"username":"sam","password":"pw2"}""", atlas.request("POST /v1/authorizations")!!.body.readUtf8())
+    }
+
+    @Test
+    fun recreatedStartupLeavesTheOldScreenAlone() {
+        atlas.route("POST /v1/authorizations", """{"message":"atlas-invalid_login"}""", 401)
+        AuthManager.getInstance().addAccount(RuntimeEnvironment.getApplication(), User("tess", "old"))
+        // the answers come after the screen is recreated
+        atlas.held = CountDownLatch(1)
+        val signingIn = Robolectric.buildActivity(StartupActivity::class.java).setup()
+        val old = signingIn.get()
+        signingIn.recreate()
+        atlas.held!!.countDown()
+        assertEquals(SignInActivity::class.java.name, nextStarted(signingIn.get()))
+        waitUntil("both sign-ins") { atlas.requests.size == 2 && signingIn.get().isFinishing }
+        assertEquals("the old screen acts no more", false, old.isFinishing)
+
+        val link = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("draronor://reflection/42"))).setup()
+        val linked = WeakReference(link.get())
+        link.recreate()
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        assertNull("the kept view model holds the old screen", linked.get())
     }
 
     @Test

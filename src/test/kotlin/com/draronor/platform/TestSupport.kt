@@ -32,12 +32,16 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 
 /** A mock Atlas server that answers "METHOD /path?query", else "METHOD /path", with what a test routes there */
 class MockAtlas : Dispatcher() {
     val server = MockWebServer()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
     private val routes = mutableMapOf<String, MockResponse>()
+
+    /** While set, each answer waits for it to count down */
+    var held: CountDownLatch? = null
 
     fun route(call: String, body: String = "", code: Int = 200) {
         routes[call] = MockResponse().setResponseCode(code).setBody(body)
@@ -47,6 +51,7 @@ class MockAtlas : Dispatcher() {
 
     override fun dispatch(request: RecordedRequest): MockResponse {
         requests += request
+        held?.await()
         return (routes["${request.method} ${request.path}"] ?: routes["${request.method} ${request.requestUrl!!.encodedPath}"])?.clone()
             ?: MockResponse().setResponseCode(404).setBody("""{"message":"atlas-not_found"}""")
     }

@@ -31,12 +31,12 @@ data class ChronosMetadata(
     data class TimeoutPassword(
             var triggered: Boolean?,
             var passwordEntered: Boolean?
-    )
+    ) : Serializable
 
     data class Disconnection(
             val time: String,
             val connected: Boolean
-    )
+    ) : Serializable
 
     @Expose
     var availableResolutions: List<String>? = null

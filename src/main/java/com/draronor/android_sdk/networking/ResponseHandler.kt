@@ -45,12 +45,12 @@ class ResponseHandler {
         return try {
             val errorString = errorBody.string()
             val gson = Gson()
-            gson.fromJson(errorString, IrisErrorMessageResponse::class.java).message?.let {
+            gson.fromJson(errorString, IrisErrorMessageResponse::class.java)?.message?.let {
                 IrisError(it)
-            } ?: gson.fromJson(errorString, IrisAgoraErrorMessageResponse::class.java).error?.let {
+            } ?: gson.fromJson(errorString, IrisAgoraErrorMessageResponse::class.java)?.error?.let {
                 IrisError(it)
             } ?: run {
-                gson.fromJson(errorString, IrisDataError::class.java).errors?.first()?.let {
+                gson.fromJson(errorString, IrisDataError::class.java)?.errors?.firstOrNull()?.let {
                     IrisError(it.code ?: IrisErrorMessage.INTERNAL, it.loginProvenance)
                 }
             }

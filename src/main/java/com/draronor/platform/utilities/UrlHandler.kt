@@ -13,7 +13,7 @@ class UrlHandler(private val context: Context) {
 	fun handle(uri: Uri) {
 		val path = uri.pathSegments
 		if (uri.host == UrlSection.REFLECTION.string) {
-			openReflection(path[0].toInt())
+			path.firstOrNull()?.toIntOrNull()?.let { openReflection(it) }
 		}
 	}
 

@@ -1,8 +1,10 @@
 package com.draronor.platform.utilities
 
+import java.util.Locale
+
 enum class UrlSection {
 	REFLECTION;
 
 	val string: String
-        get() = toString().toLowerCase()
+        get() = toString().toLowerCase(Locale.ROOT)
 }

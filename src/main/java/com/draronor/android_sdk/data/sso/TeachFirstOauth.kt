@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Parcelable
 
 import androidx.activity.result.ActivityResultLauncher
+import java.util.UUID
 
 import com.draronor.android_sdk.data.EnvironmentInterface
 import com.draronor.android_sdk.data.EnvironmentManager
@@ -22,6 +23,7 @@ public class TeachFirstOauth(val context: Context, public val activityResultTeac
       .appendQueryParameter("client_id", environment.teachFirstConfig.clientId)
       .appendQueryParameter("redirect_uri", "https://auth.example/sso/oauth2/redirect")
       .appendQueryParameter("response_type", "code")
+      .appendQueryParameter("state", UUID.randomUUID().toString())
       .build()
     val intent = Intent(context, TeachFirstAuthActivity::class.java)
     intent.putExtra("authorizationUrl", url as Parcelable)

@@ -85,9 +85,10 @@ fun RequestRow(
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Top
         ) {
+            // no weight: the list gives the card no height to share out
             HtmlText(
                 text = notification.body ?: notification.title,
-                modifier = Modifier.weight(1f)
+                modifier = Modifier.fillMaxWidth()
             )
             Spacer(modifier = Modifier.height(10.dp))
             Row (

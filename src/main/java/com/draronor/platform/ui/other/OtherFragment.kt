@@ -14,7 +14,7 @@ import com.draronor.platform.FragmentWrapperActivity
 import com.draronor.platform.IrisMenuOption
 import com.draronor.platform.databinding.FragmentOtherBinding
 
-class OtherFragment(private val options: Array<IrisMenuOption>) : Fragment() {
+class OtherFragment(private val options: Array<IrisMenuOption> = arrayOf()) : Fragment() {
 
     private lateinit var binding: FragmentOtherBinding
     private var recyclerAdapter: OtherAdapter? = null

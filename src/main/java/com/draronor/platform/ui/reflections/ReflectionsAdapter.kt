@@ -33,7 +33,8 @@ class ReflectionsAdapter(var dataset: ArrayList<Reflection>) : RecyclerView.Adap
         viewHolder.video = dataset[position]
 
         viewHolder.btnDelete.setOnClickListener {
-            mItemClickListener?.onItemDeleteClick(position, dataset[position])
+            val current = viewHolder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) mItemClickListener?.onItemDeleteClick(current, dataset[current])
         }
     }
 
@@ -83,7 +84,7 @@ class ReflectionsAdapter(var dataset: ArrayList<Reflection>) : RecyclerView.Adap
         // action
 
         override fun onClick(v: View?) {
-            mItemClickListener?.onItemClick(v!!, adapterPosition, dataset[adapterPosition])
+            if (adapterPosition != RecyclerView.NO_POSITION) mItemClickListener?.onItemClick(v!!, adapterPosition, dataset[adapterPosition])
         }
 
         // refresh

@@ -105,6 +105,12 @@ class ReflectionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         binding.swipeContainer.setOnRefreshListener(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // a new view gets a new adapter
+        recyclerAdapter = null
+    }
+
     fun openReflectionView(reflection: Reflection) {
         val intent = Intent(requireActivity(), WebViewActivity::class.java)
         intent.putExtra(WebViewFragment.REFLECTION_URL, Urls.reflectionUrl(reflection.id, requireContext()))

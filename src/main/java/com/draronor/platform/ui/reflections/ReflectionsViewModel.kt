@@ -73,7 +73,13 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
 
     fun delete(reflection: Reflection) {
         viewModelScope.launch {
-            deleteReflection(reflection)
+            val deleted = deleteReflection(reflection)
+            if (deleted.status != Status.SUCCESS) {
+                // the row comes back, as nothing was deleted
+                _data.value = _data.value
+                Toast.makeText(context, deleted.message, Toast.LENGTH_SHORT).show()
+                return@launch
+            }
             // the next page's load must not bring the deleted row back
             _data.value = _data.value?.minus(reflection)
             withContext(Dispatchers.Main) {
@@ -87,6 +93,8 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
             authManager.temporaryUsername.safeLet(authManager.temporaryPassword) { username, password ->
                 val i = Intent(Intent.ACTION_VIEW)
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                // only the recording app may take the credentials
+                i.setPackage("com.draronor.discoverykit")
                 i.data = Uri.parse("discoverykit://authenticate/${username}/${password}")
                 context.startActivity(i)
             }

@@ -31,6 +31,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -96,6 +97,7 @@ fun SignInView(viewModel: SigninViewModel) {
                 regions?.forEach { region ->
                     DropdownMenuItem(onClick = {
                         regionItemClicked(viewModel, region, expanded)
+                        expanded = false
                     }) {
                         regionItemText(region, viewModel)
                     }
@@ -214,8 +216,11 @@ fun SignInView(viewModel: SigninViewModel) {
             )
         }
         if (authenticated == true) {
-            context.startActivity(Intent(context, MainActivity::class.java))
-            (context as? Activity)?.finish()
+            // once, not on every recomposition
+            LaunchedEffect(Unit) {
+                context.startActivity(Intent(context, MainActivity::class.java))
+                (context as? Activity)?.finish()
+            }
         }
         error?.let {
             if (it.isNotEmpty()) {

@@ -5,6 +5,7 @@ import android.content.Context
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 
 import com.draronor.android_sdk.data.AtlasAPIBuilder
@@ -67,7 +68,7 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
         // Set the initial text
         selectedRegionText.postValue(regionManager.currentRegion.getName())
         // Observe changes in the region manager's LiveData
-        regionManager.liveCurrentRegion.observeForever { region ->
+        val regionObserver = Observer<IrisRegion> { region ->
             selectedRegion.postValue(region)
             // Also update the text LiveData when the region changes
             selectedRegionText.postValue(region.getName())
@@ -75,6 +76,8 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
             authRepo = AuthRepository(api.api(), ResponseHandler(), application)
             authRepoNoMobile = AuthRepository(api.api(false), ResponseHandler(), application)
         }
+        regionManager.liveCurrentRegion.observeForever(regionObserver)
+        addCloseable { regionManager.liveCurrentRegion.removeObserver(regionObserver) }
         context = getApplication<Application>().applicationContext
     }
 

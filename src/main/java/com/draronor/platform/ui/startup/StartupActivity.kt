@@ -28,10 +28,10 @@ class StartupActivity : AppCompatActivity() {
 
         val application = this.application
 
-        val factory = StartupViewModelFactory(application, this)
+        val factory = StartupViewModelFactory(application)
         viewModel = ViewModelProvider(this, factory).get(StartupViewModel::class.java)
 
-        viewModel.authenticated.observeForever { authenticated ->
+        viewModel.authenticated.observe(this) { authenticated ->
             if (authenticated) {
                 val intent = Intent(this@StartupActivity, MainActivity::class.java)
                 startActivity(intent)
@@ -44,7 +44,7 @@ class StartupActivity : AppCompatActivity() {
             }
         }
 
-        viewModel.mfaRequired.observeForever { allowCancel ->
+        viewModel.mfaRequired.observe(this) { allowCancel ->
             Alerts.showOtpAlert(
                 this,
                 allowCancel,
@@ -60,7 +60,7 @@ class StartupActivity : AppCompatActivity() {
         val data: Uri? = intent?.data
         if (data != null) {
             binding.progressbar.visibility = View.VISIBLE
-            viewModel.handleUrl(data)
+            viewModel.handleUrl(data, this)
         } else {
             val savedAuth = AuthManager.getInstance().getUserAccount(this)
             if (savedAuth != null) {

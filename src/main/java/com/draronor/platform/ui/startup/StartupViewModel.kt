@@ -22,7 +22,7 @@ import com.draronor.platform.utilities.UrlHandler
 import kotlinx.coroutines.launch
 
 /** Signs a saved account, or the user of an authenticate link, in without the sign-in screen */
-class StartupViewModel(application: Application, private val activity: Activity) : AndroidViewModel(application) {
+class StartupViewModel(application: Application) : AndroidViewModel(application) {
     val authenticated = MutableLiveData<Boolean>()
     val mfaRequired = MutableLiveData<String>()
 
@@ -59,7 +59,7 @@ class StartupViewModel(application: Application, private val activity: Activity)
     }
 
     /** Takes a deep link: draronor://authenticate/<username>/<password> or draronor://reflection/<id> */
-    fun handleUrl(uri: Uri) {
+    fun handleUrl(uri: Uri, activity: Activity) {
         val path = uri.pathSegments
         if (uri.host == "authenticate" && path.size >= 2) {
             viewModelScope.launch { authenticateUrlUser(User(path[0], path[1])) }

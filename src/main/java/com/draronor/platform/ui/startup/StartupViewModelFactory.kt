@@ -1,12 +1,11 @@
 package com.draronor.platform.ui.startup
 
-import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class StartupViewModelFactory(private val application: Application, private val activity: Activity) : ViewModelProvider.Factory {
+class StartupViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = StartupViewModel(application, activity) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = StartupViewModel(application) as T
 }

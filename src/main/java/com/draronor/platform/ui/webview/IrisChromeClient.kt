@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
 import java.io.File
@@ -59,31 +60,31 @@ class IrisChromeClient(private val activity: Activity,
 			request.deny()
 			return
 		}
+		// one grant, or one request for every missing permission
+		val missing = arrayListOf<String>()
 		for (permission in request.resources) {
 			when (permission) {
 				PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
 
 					if (ContextCompat.checkSelfPermission(activity,
 							Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-						this.request = request
-						fragment.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO),
-							WebViewFragment.REQUEST_MICROPHONE)
-					} else {
-						request.grant(captureResources)
+						missing += Manifest.permission.RECORD_AUDIO
 					}
 				}
 
 				PermissionRequest.RESOURCE_VIDEO_CAPTURE -> {
 					if (ContextCompat.checkSelfPermission(activity,
 							Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-						this.request = request
-						fragment.requestPermissions(arrayOf(Manifest.permission.CAMERA),
-							WebViewFragment.REQUEST_MICROPHONE)
-					} else {
-						request.grant(captureResources)
+						missing += Manifest.permission.CAMERA
 					}
 				}
 			}
+		}
+		if (missing.isEmpty()) {
+			request.grant(captureResources)
+		} else {
+			this.request = request
+			fragment.requestPermissions(missing.toTypedArray(), WebViewFragment.REQUEST_MICROPHONE)
 		}
 	}
 
@@ -113,7 +114,7 @@ class IrisChromeClient(private val activity: Activity,
 
 		if (captureOnly) {
 			val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-			mediaUri = Uri.fromFile(File(getImageCaptureCachePath()))
+			mediaUri = cacheUri(getImageCaptureCachePath())
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri)
 			val choose = Intent.createChooser(captureIntent, "Image Chooser")
 			fragment.startActivityForResult(choose, FILE_CHOOSER_REQUEST_CODE)
@@ -124,7 +125,7 @@ class IrisChromeClient(private val activity: Activity,
 			}
 
 			val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-			mediaUri = Uri.fromFile(File(getImageCaptureCachePath()))
+			mediaUri = cacheUri(getImageCaptureCachePath())
 			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri)
 
 			val getPhotoChoose = Intent.createChooser(galleryIntent, "Pick a photo").apply {
@@ -137,11 +138,15 @@ class IrisChromeClient(private val activity: Activity,
 
 	private fun makeVideo() {
 		val captureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-		mediaUri = Uri.fromFile(File(getVideoCaptureCachePath()))
+		mediaUri = cacheUri(getVideoCaptureCachePath())
 		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mediaUri)
 		val choose = Intent.createChooser(captureIntent, "Image Chooser")
 		fragment.startActivityForResult(choose, FILE_CHOOSER_REQUEST_CODE)
 	}
+
+	/** A content URI, which the camera app may write, for [name] in the app's cache */
+	private fun cacheUri(name: String): Uri =
+		FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", File(activity.cacheDir, name))
 
 	private fun getImageCaptureCachePath(): String {
 		return "cahced_photo_${System.currentTimeMillis()}.jpg"
@@ -169,10 +174,8 @@ class IrisChromeClient(private val activity: Activity,
 			return
 		}
 
-		data?.dataString?.let {
-			handleResultAboveLollipop(Uri.parse(it))
-
-		}
+		// a camera result carries no data: the capture is at mediaUri
+		handleResultAboveLollipop(data?.dataString?.let { Uri.parse(it) })
 		cleanCacheUri()
 	}
 
@@ -186,7 +189,7 @@ class IrisChromeClient(private val activity: Activity,
 		if (result != null) {
 			filePathCallback?.onReceiveValue(arrayOf(result))
 		} else {
-			filePathCallback?.onReceiveValue(arrayOf(mediaUri!!))
+			filePathCallback?.onReceiveValue(mediaUri?.let { arrayOf(it) })
 		}
 	}
 
