@@ -65,6 +65,15 @@ class ListsTest : AppTest() {
         }
     }
 
+    /** The list with two ready rows on page 1: Fractions (101) and Lab safety (102) */
+    private fun twoReflections(): ReflectionsFragment {
+        atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "ready")}]")
+        atlas.route(reflections, "[]")
+        val fragment = show(ReflectionsFragment())
+        waitUntil("the list") { fragment.rows().childCount == 2 }
+        return fragment
+    }
+
     @Test
     fun reflectionsPageRefreshAndOpen() {
         atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "waiting")}]")
@@ -95,11 +104,8 @@ class ListsTest : AppTest() {
 
     @Test
     fun deleteAsksFirst() {
-        atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "ready")}]")
-        atlas.route(reflections, "[]")
         atlas.route("DELETE /v1/reflections/101", code = 204)
-        val fragment = show(ReflectionsFragment())
-        waitUntil("the list") { fragment.rows().childCount == 2 }
+        val fragment = twoReflections()
         fragment.rows().getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
         tapDialogButton(PlatformDialog.BUTTON_NEUTRAL)
         assertEquals(2, fragment.rows().childCount)
@@ -117,11 +123,8 @@ class ListsTest : AppTest() {
 
     @Test
     fun failedDeleteBringsTheRowBack() {
-        atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "ready")}]")
-        atlas.route(reflections, "[]")
         atlas.route("DELETE /v1/reflections/101", code = 500)
-        val fragment = show(ReflectionsFragment())
-        waitUntil("the list") { fragment.rows().childCount == 2 }
+        val fragment = twoReflections()
         fragment.rows().getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
         tapDialogButton(PlatformDialog.BUTTON_NEGATIVE)
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() != null }
@@ -131,10 +134,7 @@ class ListsTest : AppTest() {
 
     @Test
     fun theListAgainAfterTheBackStack() {
-        atlas.route("$reflections?page=1&view=condensed", "[${reflection(101, "Fractions", "ready")},${reflection(102, "Lab safety", "ready")}]")
-        atlas.route(reflections, "[]")
-        val fragment = show(ReflectionsFragment())
-        waitUntil("the list") { fragment.rows().childCount == 2 }
+        val fragment = twoReflections()
         val fm = fragment.parentFragmentManager
         fm.beginTransaction().replace(R.id.frame_fragment, Fragment()).addToBackStack(null).commit()
         fm.executePendingTransactions()
