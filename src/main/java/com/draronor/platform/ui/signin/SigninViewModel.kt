@@ -201,6 +201,6 @@ class SigninViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private suspend fun agoraToken(token: String): Resource<AgoraSessionResponse> {
-        return withContext(Dispatchers.IO, SigninViewModelAgoraTokenClosure2(token, this))
+        return withContext(Dispatchers.IO, AgoraSessionCall(token, this))
     }
 }

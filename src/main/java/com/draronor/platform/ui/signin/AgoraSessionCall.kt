@@ -5,7 +5,7 @@ import com.draronor.android_sdk.data.agoraSessions.AgoraSessionResponse
 import com.draronor.android_sdk.networking.Resource
 import kotlinx.coroutines.CoroutineScope
 
-internal class SigninViewModelAgoraTokenClosure2(
+internal class AgoraSessionCall(
         private val token: String,
         private val viewModel: SigninViewModel
 ) : suspend (CoroutineScope) -> Resource<AgoraSessionResponse> {
