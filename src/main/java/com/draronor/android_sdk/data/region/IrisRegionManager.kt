@@ -78,3 +78,13 @@ class IrisRegionManager private constructor(val context: Context){
         }
 
 }
+
+fun CountryTimeZone.Continent.stringPreference(): String {
+    return when(this){
+        CountryTimeZone.Continent.AMERICA -> "USA"
+        CountryTimeZone.Continent.EUROPE -> "EU"
+        CountryTimeZone.Continent.AUSTRALIA -> "AUS"
+        CountryTimeZone.Continent.ASIA -> "CN"
+        else -> "EU"
+    }
+}
