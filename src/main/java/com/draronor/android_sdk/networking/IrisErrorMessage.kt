@@ -2,7 +2,7 @@ package com.draronor.android_sdk.networking
 
 import com.google.gson.annotations.SerializedName
 
-enum class IrisErrorMessage(val value: kotlin.String){
+enum class IrisErrorMessage(val value: String){
     @SerializedName("atlas-invalid_login") INVALID_LOGIN("atlas-invalid_login"),
     @SerializedName("atlas-invalid_session") INVALID_SESSION("atlas-invalid_session"),
     @SerializedName("atlas-not_found") NOT_FOUND("atlas-not_found"),

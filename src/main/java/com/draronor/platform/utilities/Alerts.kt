@@ -3,7 +3,6 @@ package com.draronor.platform.utilities
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.EditText
 
 import androidx.appcompat.app.AlertDialog
@@ -47,7 +46,7 @@ class Alerts {
 			alertDialogBuilder.setMessage(message)
 			alertDialogBuilder.setView(view)
 			alertDialogBuilder.setCancelable(true)
-			val input = view.findViewById<View>(R.id.dialog_otp_code) as EditText
+			val input = view.findViewById<EditText>(R.id.dialog_otp_code)
 			alertDialogBuilder.setNegativeButton("Cancel") { dialog, _ ->
 				cancel?.invoke()
 				dialog?.cancel()

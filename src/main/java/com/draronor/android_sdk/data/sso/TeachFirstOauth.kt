@@ -3,7 +3,6 @@ package com.draronor.android_sdk.data.sso
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Parcelable
 
 import androidx.activity.result.ActivityResultLauncher
 import java.util.UUID
@@ -26,7 +25,7 @@ public class TeachFirstOauth(val context: Context, public val activityResultTeac
       .appendQueryParameter("state", UUID.randomUUID().toString())
       .build()
     val intent = Intent(context, TeachFirstAuthActivity::class.java)
-    intent.putExtra("authorizationUrl", url as Parcelable)
+    intent.putExtra("authorizationUrl", url)
     intent.putExtra("redirectUrl", "https://auth.example/sso/oauth2/redirect")
     activityResultTeachFirtOauth.launch(intent)
   }

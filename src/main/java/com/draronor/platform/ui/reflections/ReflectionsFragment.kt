@@ -46,7 +46,7 @@ class ReflectionsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             binding.swipeContainer.isRefreshing = false
 
             if (recyclerAdapter != null) {
-                recyclerAdapter?.dataset = ArrayList(ArrayList(dataset))
+                recyclerAdapter?.dataset = ArrayList(dataset)
                 recyclerAdapter?.notifyDataSetChanged()
             } else {
                 recyclerAdapter = ReflectionsAdapter(ArrayList(dataset))

@@ -41,7 +41,7 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
 
     init {
         val atlasApiService = AtlasAPIBuilder.getInstance(application.applicationContext).api()
-        reflectionRepo = ReflectionsRepository(atlasApiService!!, ResponseHandler())
+        reflectionRepo = ReflectionsRepository(atlasApiService, ResponseHandler())
         authManager = AuthManager.getInstance()
         context = application.applicationContext
         fetchReflections()
@@ -115,7 +115,7 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
             isLoading = false
             when(reflectionsResponse.status) {
                 Status.SUCCESS -> {
-                    reflectionsResponse.data as List<Reflection>?
+                    reflectionsResponse.data
                 }
                 Status.ERROR -> {
                     null

@@ -26,8 +26,6 @@ class StartupActivity : AppCompatActivity() {
         val view = binding.root
         setContentView(view)
 
-        val application = this.application
-
         val factory = StartupViewModelFactory(application)
         viewModel = ViewModelProvider(this, factory).get(StartupViewModel::class.java)
 
