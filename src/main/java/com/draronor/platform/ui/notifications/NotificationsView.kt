@@ -186,7 +186,7 @@ fun HtmlText(text: String, modifier: Modifier = Modifier) {
 
 @Preview
 @Composable
-fun requestRow() {
+fun RequestRowPreview() {
     RequestRow(
 		notification = Notification(
 			0,

@@ -14,7 +14,7 @@ import com.draronor.platform.utilities.inflate
 class OtherAdapter(var dataset: ArrayList<IrisMenuOption>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int, reflection: IrisMenuOption)
+        fun onItemClick(view: View, position: Int, option: IrisMenuOption)
     }
 
     var mItemClickListener: OnItemClickListener? = null

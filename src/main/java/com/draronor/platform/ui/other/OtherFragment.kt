@@ -34,8 +34,8 @@ class OtherFragment(private val options: Array<IrisMenuOption> = arrayOf()) : Fr
             layoutManager = viewManager
             adapter = recyclerAdapter
             recyclerAdapter?.mItemClickListener = object : OtherAdapter.OnItemClickListener {
-                override fun onItemClick(view: View, position: Int, reflection: IrisMenuOption) {
-                    reflection.fragmentEnum?.also { fragment -> openFragmentActivity(fragment) }
+                override fun onItemClick(view: View, position: Int, option: IrisMenuOption) {
+                    option.fragmentEnum?.also { fragment -> openFragmentActivity(fragment) }
 
                 }
             }
