@@ -5,9 +5,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.draronor.platform.managers.AuthManager
@@ -175,8 +175,7 @@ class ListsTest : AppTest() {
         atlas.route("POST /v1/notifications/202/accept")
         val fragment = show(NotificationsFragment())
         waitUntil("the notifications") { listOf("Notifications", "Accept", "Reject", "Open").all { it in composeTexts() } }
-        fun View.textViews(): List<TextView> = if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).textViews() } else listOfNotNull(this as? TextView)
-        val body = fragment.requireView().textViews().first { it.text.toString() == "Sam invites you" }
+        val body = fragment.requireView().allViews.filterIsInstance<TextView>().first { it.text.toString() == "Sam invites you" }
         assertTrue("the request's text has room", body.height > 0)
         clickText("Reject")
         waitUntil("the request to leave") { "Reject" !in composeTexts() }

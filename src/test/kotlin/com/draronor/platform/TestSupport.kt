@@ -3,8 +3,6 @@ package com.draronor.platform
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.allViews
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import com.draronor.android_sdk.data.AtlasAPIBuilder
 import com.draronor.android_sdk.data.EnvironmentManager
@@ -124,13 +123,11 @@ fun answerOtp(code: String) {
 fun composeNodes(): List<SemanticsNode> {
     val out = mutableListOf<SemanticsNode>()
     fun visit(n: SemanticsNode) { out += n; n.children.forEach(::visit) }
-    fun walk(v: View) {
-        // Compose measures on draw, which Robolectric does not do: measure first, as Compose's own test rule does
-        if (v is ViewRootForTest) visit(v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
-        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-    }
     val g = WindowManagerGlobal.getInstance()
-    g.viewRootNames.forEach { walk(g.getRootView(it)) }
+    for (v in g.viewRootNames.asSequence().flatMap { g.getRootView(it).allViews }.filterIsInstance<ViewRootForTest>()) {
+        // Compose measures on draw, which Robolectric does not do: measure first, as Compose's own test rule does
+        visit(v.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+    }
     return out
 }
 
