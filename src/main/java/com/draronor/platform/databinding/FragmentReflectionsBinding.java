@@ -21,9 +21,9 @@ public final class FragmentReflectionsBinding implements ViewBinding {
   public final androidx.recyclerview.widget.RecyclerView reflectionsRecycler;
 
   @NonNull
-  public final com.google.android.material.floatingactionbutton.FloatingActionButton fab;
+  public final com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton fab;
 
-  private FragmentReflectionsBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeContainer, @NonNull androidx.recyclerview.widget.RecyclerView reflectionsRecycler, @NonNull com.google.android.material.floatingactionbutton.FloatingActionButton fab) {
+  private FragmentReflectionsBinding(@NonNull android.widget.FrameLayout rootView, @NonNull androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeContainer, @NonNull androidx.recyclerview.widget.RecyclerView reflectionsRecycler, @NonNull com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton fab) {
     this.rootView = rootView;
     this.swipeContainer = swipeContainer;
     this.reflectionsRecycler = reflectionsRecycler;
@@ -55,7 +55,7 @@ public final class FragmentReflectionsBinding implements ViewBinding {
   public static FragmentReflectionsBinding bind(@NonNull View rootView) {
     androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeContainer = rootView.findViewById(R.id.swipeContainer);
     androidx.recyclerview.widget.RecyclerView reflectionsRecycler = rootView.findViewById(R.id.reflectionsRecycler);
-    com.google.android.material.floatingactionbutton.FloatingActionButton fab = rootView.findViewById(R.id.fab);
+    com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton fab = rootView.findViewById(R.id.fab);
     return new FragmentReflectionsBinding((android.widget.FrameLayout) rootView, swipeContainer, reflectionsRecycler, fab);
   }
 }
