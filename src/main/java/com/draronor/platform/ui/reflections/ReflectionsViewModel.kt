@@ -63,9 +63,9 @@ class ReflectionsViewModel(application: Application) : AndroidViewModel(applicat
             reflections()?.let { items ->
                 val reflectionCount = _data.value?.size ?: 0
                 if (reflectionCount > 0) {
-                    _data.postValue(_data.value!! + items)
+                    _data.value = _data.value!! + items
                 } else {
-                    _data.postValue(items)
+                    _data.value = items
                 }
             }
         }
